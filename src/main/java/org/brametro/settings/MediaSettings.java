@@ -1,7 +1,11 @@
 package org.brametro.settings;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Map;
+import java.util.Properties;
 
 import org.apache.log4j.Logger;
 
@@ -82,6 +86,37 @@ public class MediaSettings extends SettingsHandler
 		} // if
 		
 	} // hasValue
+	
+	
+	/**
+	 * The value is kept here, so it precedes the successor's.
+	 * @see org.brametro.settings.SettingsHandler#setString(String, String)
+	 */
+	@Override
+	public void setString(String aKey, String aValue)
+	{
+		keysValuesMap.put(aKey, aValue);
+	} // setString
+	
+	
+	/**
+	 * Write the values to the local settings file.
+	 * @see org.brametro.settings.SettingsHandler#save()
+	 */
+	@Override
+	public void save()
+	{
+		Properties properties = new Properties();
+		properties.putAll(keysValuesMap);
+		try (OutputStream out = new FileOutputStream(file))
+		{
+			properties.store(out, null);
+		}
+		catch (IOException e)
+		{
+			logger.error("Can't write media settings file [" + file + "]", e);
+		}
+	} // save
 	
 
 }

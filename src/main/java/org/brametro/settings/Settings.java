@@ -522,7 +522,7 @@ public class Settings
 		{
 			String keySuffix = "." + Integer.toString(i);
 			String s = internalGetString(aKey + keySuffix);
-			result.add(Color.decode(s));
+			result.add(ColorToolbox.decode(s));
 		}
 		
 		return result;

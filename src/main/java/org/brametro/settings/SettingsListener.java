@@ -1,0 +1,11 @@
+package org.brametro.settings;
+
+/**
+ * Told by Settings when the value of a key changes.
+ */
+public interface SettingsListener
+{
+
+	void onSettingsChanged(String aKey);
+
+}
