@@ -64,13 +64,12 @@ public class SettingsEventSender
 
 	public void fireSettingsChanged(String aKey)
 	{
-		// create a copy of the set to avoid synchronization problems
-	    Set<SettingsListener> set = new HashSet<SettingsListener>(
-	    		listenersWeakMap.keySet());
-		
 		// send the message to all keys of the weak map by using synchronization object
 		synchronized(listenersWeakMap)
 		{
+			// create a copy of the set under the map lock to avoid synchronization problems
+		    Set<SettingsListener> set = new HashSet<SettingsListener>(
+		    		listenersWeakMap.keySet());
 			// Iterating a snapshot lets listeners add or remove themselves without a
 			// ConcurrentModificationException. Calls run while holding the map lock and in no
 			// fixed order. A listener that throws stops delivery to the rest.
