@@ -33,9 +33,8 @@ public class SettingsEventSender
 	public void addListener(SettingsListener aListener)
 	{
 		logger.debug("addListener(" + aListener.getClass().toString() + ")");
-		Boolean prev;
 		// A duplicate add replaces the entry, so the listener stays registered once.
-		prev = listenersWeakMap.put(aListener, Boolean.TRUE);
+		Boolean prev = listenersWeakMap.put(aListener, Boolean.TRUE);
 		if (prev != null)
 		{
 			logger.warn("listener [" + aListener.getClass().toString() + "] already present !");
