@@ -261,9 +261,8 @@ public class Settings
 		String fontStyle = st.nextToken();
 		String fontSize = st.nextToken();
 		
-		// An unparsable style falls back to 0, which is Font.PLAIN. An unparsable size falls back
-		// to 12.
-		int style = 0;
+		// An unparsable style falls back to Font.PLAIN. An unparsable size falls back to 12.
+		int style = Font.PLAIN;
 		try
 		{
 			style = Integer.parseInt(fontStyle);
@@ -346,7 +345,7 @@ public class Settings
 			logger.warn("Can't decode BasicStroke string Width part [" + str + "]");
 		}
 		
-		bsEndCap = 0;
+		bsEndCap = BasicStroke.CAP_BUTT;
 		try
 		{
 			bsEndCap = Integer.parseInt(bsEndCapStr);
@@ -356,7 +355,7 @@ public class Settings
 			logger.warn("Can't decode BasicStroke string EndCap part [" + str + "]");
 		}
 		
-		bsLineJoin = 0;
+		bsLineJoin = BasicStroke.JOIN_MITER;
 		try
 		{
 			bsLineJoin = Integer.parseInt(bsLineJoinStr);
